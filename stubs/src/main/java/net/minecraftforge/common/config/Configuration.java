@@ -45,22 +45,22 @@ public class Configuration {
                 }
             } else if (line.isEmpty() || line.startsWith("#")) {
                 continue;
-            } else if (line.endsWith("{")) {
-                category = getCategory(line.substring(0, line.length() - 1).trim());
-            } else if (line.equals("}")) {
-                category = null;
             } else if (category != null && line.length() > 2 && line.charAt(1) == ':'
                     && Property.Type.ofTag(line.charAt(0)) != null) {
                 Property.Type type = Property.Type.ofTag(line.charAt(0));
                 String entry = line.substring(2);
                 int equals = entry.indexOf('=');
-                if (entry.endsWith("<")) {
+                if (equals < 0 && entry.endsWith("<")) {
                     listName = entry.substring(0, entry.length() - 1).trim();
                     listType = type;
                     items = new ArrayList<>();
                 } else if (equals > 0) {
                     category.put(new Property(entry.substring(0, equals).trim(), entry.substring(equals + 1).trim(), type));
                 }
+            } else if (line.endsWith("{")) {
+                category = getCategory(line.substring(0, line.length() - 1).trim());
+            } else if (line.equals("}")) {
+                category = null;
             }
         }
     }
