@@ -20,10 +20,6 @@ class CommandJobsTest {
     @TempDir
     Path dir;
 
-    private static String dayInUse() {
-        return SyncedConfig.optionsToSync.get("day_duration").value;
-    }
-
     @Test
     void getShowsTheBaseLinesOrOnePart() throws Exception {
         try (Harness run = new Harness(dir)) {
@@ -108,21 +104,21 @@ class CommandJobsTest {
     @Test
     void sereneSeasonsDayLengthFollowsTheCycleAndGoesBackOnStop() throws Exception {
         try (Harness run = new Harness(dir, "--sereneseasons")) {
-            assertEquals("72000", dayInUse());
+            assertEquals("72000", Harness.sereneSeasonsDayInUse());
             run.run("seasonaltime set night 10", "tick", "join Alex");
-            assertEquals("48000", dayInUse());
+            assertEquals("48000", Harness.sereneSeasonsDayInUse());
             assertEquals(Arrays.asList("seasonaltime 000000bb80"), run.player("Alex").payloads);
             // A year of 48000-tick days and 5000-day sub-seasons is longer than Serene Seasons counts.
             SyncedConfig.optionsToSync.get("sub_season_duration").value = "5000";
             run.run("tick 60");
             assertEquals(1, run.log.with("Serene Seasons day alignment skipped").size());
-            assertEquals("24000", dayInUse());
+            assertEquals("24000", Harness.sereneSeasonsDayInUse());
             assertEquals(Arrays.asList("seasonaltime 000000bb80", "seasonaltime 0000000000"), run.player("Alex").payloads);
             SyncedConfig.optionsToSync.get("sub_season_duration").value = "8";
             run.run("tick 20");
-            assertEquals("48000", dayInUse());
+            assertEquals("48000", Harness.sereneSeasonsDayInUse());
             run.run("stop");
-            assertEquals("24000", dayInUse());
+            assertEquals("24000", Harness.sereneSeasonsDayInUse());
         }
     }
 

@@ -17,6 +17,8 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 
+import sereneseasons.api.config.SyncedConfig;
+
 /** Starts the mod through the example, in a run folder, and keeps what it prints and logs. */
 public final class Harness implements AutoCloseable {
 
@@ -46,6 +48,11 @@ public final class Harness implements AutoCloseable {
 
     public static WorldServer world(int dimension) {
         return DimensionManager.getWorld(dimension);
+    }
+
+    /** Serene Seasons' day length in use. */
+    public static String sereneSeasonsDayInUse() {
+        return SyncedConfig.optionsToSync.get("day_duration").value;
     }
 
     public EntityPlayerMP player(String name) {
