@@ -3,8 +3,8 @@
 // game client joined to a remote server, then reads console lines until "stop" or the end of input.
 //   options: --dir DIR (run folder, default run), --sereneseasons, --dimension N (repeatable: one
 //            more world with a clock of its own)
-//   server:  tick [N], join NAME [DIM], sleep, complete LINE, stop; any other line is a command
-//            run by the console
+//   server:  tick [N], join NAME [DIM], sleep, op NAME, as NAME LINE (the player types LINE),
+//            complete LINE, stop; any other line is a command run by the console
 //   client:  connect, receive N (the server sends day length N), tick [N], disconnect, stop
 package example;
 
@@ -163,6 +163,20 @@ public final class SeasonalTimeExample {
             case "sleep":
                 for (EntityPlayerMP player : DimensionManager.getWorld(0).players()) player.sleeping = true;
                 break;
+            case "op":
+                EntityPlayerMP operator = player(words[1]);
+                if (operator != null) operator.operator = true;
+                break;
+            case "as":
+                String typed = line.trim().split("\\s+", 3)[2];
+                EntityPlayerMP sender = player(words[1]);
+                if (sender == null) break;
+                int told = sender.messages.size();
+                server.getCommandManager().execute(sender, typed);
+                for (String message : sender.messages.subList(told, sender.messages.size())) {
+                    out.println("[" + sender.name + "] " + message);
+                }
+                break;
             case "complete":
                 out.println(String.join(", ", server.getCommandManager().complete(server, line.replaceFirst("^\\s*complete ", ""))));
                 break;
@@ -174,6 +188,15 @@ public final class SeasonalTimeExample {
             default:
                 server.getCommandManager().execute(server, line);
         }
+    }
+
+    /** The joined player of that name, or null, told on the console. */
+    private EntityPlayerMP player(String name) {
+        for (EntityPlayerMP player : server.func_184103_al().players()) {
+            if (player.name.equals(name)) return player;
+        }
+        out.println("No player " + name);
+        return null;
     }
 
     private void runOnClient(String[] words) {

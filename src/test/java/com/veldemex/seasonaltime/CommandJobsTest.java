@@ -7,8 +7,6 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
-import net.minecraft.entity.player.EntityPlayerMP;
-
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -135,10 +133,23 @@ class CommandJobsTest {
     void aPlayerWhoIsNotAnOperatorIsRefused() throws Exception {
         try (Harness run = new Harness(dir)) {
             run.run("join Bo");
-            EntityPlayerMP bo = run.player("Bo");
-            run.example.server().getCommandManager().execute(bo, "seasonaltime set day 5");
-            assertEquals(Arrays.asList("You do not have permission to use this command"), bo.messages);
+            assertEquals(Arrays.asList("[Bo] You do not have permission to use this command"),
+                    run.run("as Bo seasonaltime set day 5"));
             assertTrue(run.file("config/seasonaltime.cfg").contains("I:baseDayDurationMinutes=30"));
+        }
+    }
+
+    @Test
+    void debugDescribesTheSendersDimension() throws Exception {
+        try (Harness run = new Harness(dir, "--dimension", "7")) {
+            run.run("join Alex -1", "join Bo 7", "op Alex", "op Bo", "tick 1200");
+            List<String> nether = run.run("as Alex seasonaltime debug");
+            assertTrue(nether.contains("[Alex] World time: 400"));
+            assertTrue(nether.contains("[Alex] Controlled dimension: follows Overworld"));
+            List<String> own = run.run("as Bo /seasonaltime debug");
+            assertTrue(own.contains("[Bo] World time: 1200"));
+            assertTrue(own.contains("[Bo] Time progression: vanilla (not controlled here)"));
+            assertTrue(own.contains("[Bo] Controlled dimension: no"));
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's EntityPlayerMP: a player on the server, in a dimension, not an
-// operator. It keeps the messages and the last packet it was sent; the payloads of mod channels it
+// operator until made one. It keeps the messages and the last packet it was sent; the payloads of mod channels it
 // receives are kept and printed on the server console, in hex.
 package net.minecraft.entity.player;
 
@@ -22,6 +22,8 @@ public class EntityPlayerMP extends EntityPlayer implements ICommandSender {
     private final MinecraftServer server;
     public final int dimension;
     public boolean sleeping;
+    /** Made an operator: may then use every command. */
+    public boolean operator;
     public final List<String> messages = new ArrayList<>();
     /** Each as "channel hex". */
     public final List<String> payloads = new ArrayList<>();
@@ -45,7 +47,7 @@ public class EntityPlayerMP extends EntityPlayer implements ICommandSender {
 
     @Override
     public boolean canUseCommand(int permissionLevel, String commandName) {
-        return permissionLevel == 0;
+        return operator || permissionLevel == 0;
     }
 
     public void receivePacket(Packet<?> packet) {
