@@ -192,11 +192,9 @@ public final class SeasonalTimeExample {
 
     /** The joined player of that name, or null, told on the console. */
     private EntityPlayerMP player(String name) {
-        for (EntityPlayerMP player : server.func_184103_al().players()) {
-            if (player.name.equals(name)) return player;
-        }
-        out.println("No player " + name);
-        return null;
+        EntityPlayerMP player = server.func_184103_al().player(name);
+        if (player == null) out.println("No player " + name);
+        return player;
     }
 
     private void runOnClient(String[] words) {

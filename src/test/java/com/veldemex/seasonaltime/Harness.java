@@ -56,10 +56,9 @@ public final class Harness implements AutoCloseable {
     }
 
     public EntityPlayerMP player(String name) {
-        for (EntityPlayerMP player : example.server().func_184103_al().players()) {
-            if (player.name.equals(name)) return player;
-        }
-        throw new IllegalArgumentException(name);
+        EntityPlayerMP player = example.server().func_184103_al().player(name);
+        if (player == null) throw new IllegalArgumentException(name);
+        return player;
     }
 
     public String file(String path) throws IOException {

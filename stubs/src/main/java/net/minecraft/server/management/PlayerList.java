@@ -17,6 +17,14 @@ public class PlayerList {
         return players;
     }
 
+    /** Null when no player of that name has joined. */
+    public EntityPlayerMP player(String name) {
+        for (EntityPlayerMP player : players) {
+            if (player.name.equals(name)) return player;
+        }
+        return null;
+    }
+
     public void login(EntityPlayerMP player) {
         players.add(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
