@@ -1,11 +1,15 @@
 // The example that starts the mod: it plays the Forge loader's part in the stand-ins of
 // Minecraft 1.12.2, Forge and Serene Seasons, as a dedicated server or, given "client" first, as a
-// game client joined to a remote server, then reads console lines until "stop" or the end of input.
+// game client joined to a remote server or, given "singleplayer" first, as a game client that hosts
+// the server its player "Player" is on, then reads console lines until "stop" or the end of input.
 //   options: --dir DIR (run folder, default run), --sereneseasons, --dimension N (repeatable: one
 //            more world with a clock of its own)
 //   server:  tick [N], join NAME [DIM], sleep, op NAME, as NAME LINE (the player types LINE),
 //            complete LINE, stop; any other line is a command run by the console
 //   client:  connect, receive N (the server sends day length N), tick [N], disconnect, stop
+//   singleplayer: those of the server; tick ticks the server and the game, stop first leaves the world
+//   e.g. printf 'tick 100\nseasonaltime set day 10\ntick 100\nstop\n' | mvn -q compile exec:java \
+//            -Dexec.args="singleplayer --sereneseasons --dir /tmp/st8"
 package example;
 
 import com.veldemex.seasonaltime.SeasonalTimeMod;
@@ -49,12 +53,13 @@ import sereneseasons.api.config.SyncedConfig;
 
 public final class SeasonalTimeExample {
 
-    /** The client's connection to the remote server. */
+    /** The client's connection to the server. */
     private static final INetHandler CONNECTION = new INetHandler() {
     };
 
     private final PrintStream out;
     private final boolean client;
+    private final boolean singleplayer;
     private final File dir;
     private final boolean sereneSeasons;
     private final int[] dimensions;
@@ -66,10 +71,11 @@ public final class SeasonalTimeExample {
     public SeasonalTimeExample(PrintStream out, String... args) {
         this.out = out;
         client = args.length > 0 && args[0].equals("client");
+        singleplayer = args.length > 0 && args[0].equals("singleplayer");
         String folder = "run";
         boolean seasons = false;
         List<Integer> extra = new ArrayList<>();
-        for (int i = client ? 1 : 0; i < args.length; i++) {
+        for (int i = client || singleplayer ? 1 : 0; i < args.length; i++) {
             switch (args[i]) {
                 case "--dir": folder = args[++i]; break;
                 case "--sereneseasons": seasons = true; break;
@@ -106,12 +112,15 @@ public final class SeasonalTimeExample {
             SyncedConfig.addOption(SeasonsOption.SUB_SEASON_DURATION, "8");
         }
         Loader.setLoaded(mods);
-        if (client) minecraft = new Minecraft();
+        if (client || singleplayer) {
+            minecraft = new Minecraft();
+            minecraft.integratedServer = singleplayer;
+        }
         for (Field field : SeasonalTimeMod.class.getDeclaredFields()) {
             SidedProxy proxy = field.getAnnotation(SidedProxy.class);
             if (proxy == null) continue;
             field.setAccessible(true);
-            field.set(null, Class.forName(client ? proxy.clientSide() : proxy.serverSide()).getConstructor().newInstance());
+            field.set(null, Class.forName(minecraft != null ? proxy.clientSide() : proxy.serverSide()).getConstructor().newInstance());
         }
         mod = new SeasonalTimeMod();
         fire(new FMLPreInitializationEvent(new File(dir, "config/" + about.modid() + ".cfg")));
@@ -121,6 +130,12 @@ public final class SeasonalTimeExample {
         server.loadWorlds();
         fire(new FMLServerStartingEvent(server));
         fire(new FMLServerStartedEvent());
+        if (!singleplayer) return;
+        // The game opens the world: its player is in the Overworld on both sides.
+        minecraft.connect("Player");
+        EntityPlayerMP player = new EntityPlayerMP(server, "Player", 0);
+        player.connection = CONNECTION;
+        server.func_184103_al().login(player);
     }
 
     /** Calls the mod's lifecycle methods that take this event. */
@@ -150,7 +165,10 @@ public final class SeasonalTimeExample {
             case "":
                 break;
             case "tick":
-                for (int i = count(words); i > 0; i--) server.tick();
+                for (int i = count(words); i > 0; i--) {
+                    server.tick();
+                    if (singleplayer) minecraft.tick();
+                }
                 break;
             case "join":
                 int dimension = words.length > 2 ? Integer.parseInt(words[2]) : 0;
@@ -182,6 +200,7 @@ public final class SeasonalTimeExample {
                 break;
             case "stop":
                 stopped = true;
+                if (singleplayer) minecraft.disconnect();
                 fire(new FMLServerStoppingEvent());
                 server.stop();
                 break;

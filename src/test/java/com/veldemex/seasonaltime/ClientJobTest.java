@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Path;
 import java.util.Arrays;
 
-import net.minecraft.client.Minecraft;
-
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -40,11 +38,11 @@ class ClientJobTest {
 
     @Test
     void aGameThatHostsTheServerDoesNotApplyIt() throws Exception {
-        try (Harness run = new Harness(dir, "client", "--sereneseasons")) {
-            Minecraft.func_71410_x().integratedServer = true;
-            run.run("connect", "receive 48000", "tick 20");
-            assertEquals("24000", Harness.sereneSeasonsDayInUse());
+        try (Harness run = new Harness(dir, "singleplayer", "--sereneseasons")) {
+            run.run("seasonaltime set day 10", "tick 20");
             assertEquals(1, run.log.with("48000 ticks (shared with the server this game hosts)").size());
+            run.run("stop");
+            assertTrue(run.log.with("Left the server").isEmpty());
         }
     }
 }

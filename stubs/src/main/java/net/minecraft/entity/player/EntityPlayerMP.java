@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's EntityPlayerMP: a player on the server, in a dimension, not an
 // operator until made one. It keeps the messages and the last packet it was sent; the payloads of mod channels it
-// receives are kept and printed on the server console, in hex.
+// receives are kept and printed on the server console, in hex, then handed to the client of a player
+// who has one (the player of a game that hosts the server).
 package net.minecraft.entity.player;
 
 import io.netty.buffer.ByteBuf;
@@ -10,12 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.command.ICommandSender;
+import net.minecraft.network.INetHandler;
 import net.minecraft.network.Packet;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TextComponentString;
 import net.minecraft.world.World;
 import net.minecraftforge.common.DimensionManager;
+import net.minecraftforge.fml.common.network.NetworkRegistry;
 
 public class EntityPlayerMP extends EntityPlayer implements ICommandSender {
 
@@ -28,6 +31,8 @@ public class EntityPlayerMP extends EntityPlayer implements ICommandSender {
     /** Each as "channel hex". */
     public final List<String> payloads = new ArrayList<>();
     public Packet<?> lastPacket;
+    /** The client's end of this player's connection, or null: the player's client is not in this game. */
+    public INetHandler connection;
 
     public EntityPlayerMP(MinecraftServer server, String name, int dimension) {
         super(name);
@@ -58,5 +63,6 @@ public class EntityPlayerMP extends EntityPlayer implements ICommandSender {
         String received = channel + " " + ByteBufUtil.hexDump(payload);
         payloads.add(received);
         server.func_145747_a(new TextComponentString(name + " <- " + received));
+        if (connection != null) NetworkRegistry.INSTANCE.channel(channel).receiveOnClient(payload, connection);
     }
 }
