@@ -65,7 +65,7 @@ public final class ProgressionSwitch {
         // The Overworld's rule is restored only when control moves from on to off. It gets the
         // current running state, so vanilla carries on from where progression stood.
         if (ClockOwnership.isOverworldControlled(previous) && !ClockOwnership.isOverworldControlled(now)) {
-            World overworld = DimensionManager.getWorld(0);
+            World overworld = DimensionManager.getWorld(ClockOwnership.OVERWORLD);
             if (overworld != null) overworld.func_82736_K().func_82764_b(DAYLIGHT_RULE, value);
         }
         // Iterator.remove lets entries go while looping. A dimension that is not loaded is still
@@ -186,7 +186,7 @@ public final class ProgressionSwitch {
     void holdVanillaCycleOff(World world) {
         // Non-overworld dimensions are tracked so their rule can be restored
         // when they leave the list.
-        if (world.field_73011_w.getDimension() != 0) {
+        if (world.field_73011_w.getDimension() != ClockOwnership.OVERWORLD) {
             heldOwnRules.add(world.field_73011_w.getDimension());
         }
         GameRules rules = world.func_82736_K();
@@ -195,7 +195,7 @@ public final class ProgressionSwitch {
             // Only the Overworld's rule turning on resumes progression; another
             // dimension's rule must not change it.
             ProgressionData current = data;
-            boolean resumed = current != null && world.field_73011_w.getDimension() == 0;
+            boolean resumed = current != null && world.field_73011_w.getDimension() == ClockOwnership.OVERWORLD;
             if (resumed) current.setRunning(true);
             if (settings.get().debug()
                     && ruleLog(world.field_73011_w.getDimension()).allow(world.func_82737_E())) {
@@ -232,7 +232,7 @@ public final class ProgressionSwitch {
         ProgressionData current = data;
         if (current == null) return;
         String value = String.valueOf(current.running());
-        World overworld = DimensionManager.getWorld(0);
+        World overworld = DimensionManager.getWorld(ClockOwnership.OVERWORLD);
         // The Overworld's rule is written only while it is controlled. When control ends,
         // controlledListChanged has already restored it.
         if (overworld != null && overworldControlled()) {

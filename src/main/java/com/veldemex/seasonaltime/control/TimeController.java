@@ -205,7 +205,7 @@ public final class TimeController {
         World world = event.world;
         Settings current = settings.get();
 
-        if (world.field_73011_w.getDimension() == 0) {
+        if (world.field_73011_w.getDimension() == ClockOwnership.OVERWORLD) {
             // Config reloads are noticed here, once per Overworld tick.
             checkListChange(current);
             // A pending season-source retry runs here, on the tick thread.
