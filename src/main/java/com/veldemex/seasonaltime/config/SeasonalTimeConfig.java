@@ -273,7 +273,7 @@ public final class SeasonalTimeConfig {
         // Example: 0 becomes 1 and 2000 becomes 1440.
         int corrected = Math.max(MIN_DURATION_MINUTES, Math.min(MAX_DURATION_MINUTES, value));
         if (corrected != value) {
-            warn(issued, CATEGORY_TIME, key, String.valueOf(value), "is outside 1-1440", String.valueOf(corrected));
+            warn(issued, CATEGORY_TIME, key, String.valueOf(value), "is outside " + MIN_DURATION_MINUTES + "-" + MAX_DURATION_MINUTES, String.valueOf(corrected));
             property.set(corrected);
         }
     }

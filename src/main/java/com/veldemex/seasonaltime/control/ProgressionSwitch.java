@@ -1,6 +1,7 @@
 package com.veldemex.seasonaltime.control;
 
 import com.veldemex.seasonaltime.config.Settings;
+import com.veldemex.seasonaltime.time.CycleDurations;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -210,7 +211,7 @@ public final class ProgressionSwitch {
         LogLimiter limiter = ruleLogs.get(dimension);
         if (limiter == null) {
             // 1200 ticks at 20 ticks a second allows one line per dimension per minute.
-            limiter = new LogLimiter(1200L);
+            limiter = new LogLimiter(CycleDurations.TICKS_PER_MINUTE);
             ruleLogs.put(dimension, limiter);
         }
         return limiter;

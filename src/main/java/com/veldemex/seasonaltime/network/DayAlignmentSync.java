@@ -2,6 +2,7 @@ package com.veldemex.seasonaltime.network;
 
 import com.veldemex.seasonaltime.config.Settings;
 import com.veldemex.seasonaltime.season.DayAlignment;
+import com.veldemex.seasonaltime.time.CycleDurations;
 
 import java.util.function.Supplier;
 
@@ -48,8 +49,8 @@ public final class DayAlignmentSync {
 
     /** The length to hand to a player, or zero to say there isn't one: no Serene Seasons, or the alignment off. */
     static int dayTicksFor(Settings settings, boolean installed) {
-        // 1200 ticks to a minute
-        return installed && settings.alignSereneSeasonsDay() ? settings.cycleLengthMinutes() * 1200 : 0;
+        return installed && settings.alignSereneSeasonsDay()
+                ? settings.cycleLengthMinutes() * CycleDurations.TICKS_PER_MINUTE : 0;
     }
 
     /** Settles the alignment before the server starts, without sending anything to players. */
