@@ -63,7 +63,7 @@ public class SeasonalTimeMod {
         config.load();
         LOGGER.info("{} {} loaded: {}", Tags.MOD_NAME, Tags.VERSION, config.settings());
 
-        boolean sereneSeasons = Loader.isModLoaded("sereneseasons");
+        boolean sereneSeasons = Loader.isModLoaded(SereneSeasonsIntegration.MOD_ID);
         progression = new ProgressionSwitch(LOGGER, config::settings);
         timeController = new TimeController(config::settings, progression, seasons(sereneSeasons), LOGGER);
         MinecraftForge.EVENT_BUS.register(progression);

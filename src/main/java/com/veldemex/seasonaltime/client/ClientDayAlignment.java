@@ -49,7 +49,7 @@ public final class ClientDayAlignment implements DayAlignmentReceiver {
     @Override
     public void start(Logger logger) {
         this.logger = logger;
-        if (Loader.isModLoaded("sereneseasons")) {
+        if (Loader.isModLoaded(SereneSeasonsIntegration.MOD_ID)) {
             alignment = SereneSeasonsIntegration.dayAlignment(
                     (message, cause) -> {
                         if (cause == null) {
