@@ -55,7 +55,7 @@ final class ClockOwnership {
         // The Overworld counts as an owner by dimension number alone, whatever type its world info
         // is.
         return world.field_73011_w.getDimension() == OVERWORLD
-            || !((Object) world.func_72912_H() instanceof DerivedWorldInfo);
+            || !(world.func_72912_H() instanceof DerivedWorldInfo);
     }
 
     /** Whether {@code world} reads and writes the clock of {@code owner}: itself, or the Overworld when it follows it. */
