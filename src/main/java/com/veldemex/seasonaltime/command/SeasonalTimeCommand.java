@@ -262,11 +262,11 @@ public final class SeasonalTimeCommand extends CommandTreeBase {
     }
 
     /** A query: the live settings and clock, rendered by {@link TimeReport}. */
-    private abstract static class Sub extends CommandBase {
+    private abstract static class Query extends CommandBase {
         final Supplier<Settings> settings;
         final TimeController controller;
 
-        Sub(Supplier<Settings> settings, TimeController controller) {
+        Query(Supplier<Settings> settings, TimeController controller) {
             this.settings = settings;
             this.controller = controller;
         }
@@ -283,7 +283,7 @@ public final class SeasonalTimeCommand extends CommandTreeBase {
         }
     }
 
-    private static final class Get extends Sub {
+    private static final class Get extends Query {
         Get(Supplier<Settings> settings, TimeController controller) {
             super(settings, controller);
         }
@@ -338,7 +338,7 @@ public final class SeasonalTimeCommand extends CommandTreeBase {
         }
     }
 
-    private static final class Debug extends Sub {
+    private static final class Debug extends Query {
         private final ProgressionSwitch progression;
         private final DayAlignment dayAlignment;
 
