@@ -1,7 +1,7 @@
 package com.veldemex.seasonaltime.season;
 
 /**
- * Shares the Overworld's day ticks with other dimensions. {@link #NONE} is the inert
+ * Sets the season mod's day length to the mod's cycle length. {@link #NONE} is the inert
  * implementation that aligns nothing.
  */
 public interface DayAlignment {
@@ -9,20 +9,20 @@ public interface DayAlignment {
     /** True if day alignment is available. */
     boolean installed();
 
-    /** True if dimensions are currently aligned. */
+    /** True while the cycle length is in place of the season mod's own day length. */
     boolean aligned();
 
     /**
-     * Passes on the given Overworld day ticks.
+     * Puts the given day length in place; zero or less puts the season mod's own back.
      *
-     * @return whether anything was aligned
+     * @return whether the requested state is in place
      */
-    boolean update(int worldDayTicks);
+    boolean update(int dayTicks);
     
-    /** Last passed-on day ticks. */
+    /** The day length the season mod is using now. */
     int dayTicks();
     
-    /** Day ticks of this alignment's own day. */
+    /** The season mod's own configured day length. */
     int ownDayTicks();
 
     /** The no-op implementation. */
@@ -31,7 +31,7 @@ public interface DayAlignment {
         // hold NONE in place of null.
         @Override public boolean installed() { return false; }
         @Override public boolean aligned() { return false; }
-        @Override public boolean update(int worldDayTicks) { return false; }
+        @Override public boolean update(int dayTicks) { return false; }
         @Override public int dayTicks() { return 0; }
         @Override public int ownDayTicks() { return 0; }
     };

@@ -30,7 +30,7 @@ class DayAlignmentSyncTest {
         DayAlignment alignment = new DayAlignment() {
             @Override public boolean installed() { return true; }
             @Override public boolean aligned() { return true; }
-            @Override public boolean update(int worldDayTicks) { return true; }
+            @Override public boolean update(int dayTicks) { return true; }
             @Override public int dayTicks() { return 0; }
             @Override public int ownDayTicks() { return 24000; }
         };
