@@ -51,7 +51,7 @@ public final class TimeController {
     /** Dimensions whose "follows the Overworld" report has been logged once. */
     private final Set<Integer> reportedFollowers = new HashSet<>();
     /** The settings last reported -- identity marks an unchanged config. */
-    private Settings reportedList;
+    private Settings reportedSettings;
 
     /** Last tick's decision per dimension; concurrent because it is read outside the tick. */
     private final Map<Integer, ClockStatus> statuses = new ConcurrentHashMap<>();
@@ -106,7 +106,7 @@ public final class TimeController {
     }
 
     private void reportDimensions(Settings reported) {
-        reportedList = reported;
+        reportedSettings = reported;
         // TreeSet sorts the list and removes duplicates, so each warning appears once, lowest
         // dimension first.
         for (int dimension : new TreeSet<>(asList(reported.controlledDimensions()))) {
@@ -124,16 +124,16 @@ public final class TimeController {
      * rule in dimensions that left control and reports the new list.
      */
     private void checkListChange(Settings current) {
-        Settings previous = reportedList;
+        Settings previous = reportedSettings;
         // With no earlier report, or the very same Settings object, the current settings are just
         // recorded. A new object with an equal list only updates the reference, so nothing is
         // restored or reported.
         if (previous == null || current == previous) {
-            reportedList = current;
+            reportedSettings = current;
             return;
         }
         if (Arrays.equals(current.controlledDimensions(), previous.controlledDimensions())) {
-            reportedList = current; // same list: nothing to report
+            reportedSettings = current; // same list: nothing to report
             return;
         }
         // Rules are restored before the new list is reported. Followers are cleared so each one is
@@ -192,7 +192,7 @@ public final class TimeController {
         // The next session must be free to report the dimension afresh.
         if (dimension == ClockOwnership.OVERWORLD) {
             reportedFollowers.clear();
-            reportedList = null;
+            reportedSettings = null;
         }
     }
 
